@@ -1,0 +1,7 @@
+package com.lorvovio.notabilitynote.data.source.database;
+
+import androidx.room.Dao;
+
+@Dao
+public interface JisuanDao {
+}

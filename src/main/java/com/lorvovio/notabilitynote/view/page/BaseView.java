@@ -1,0 +1,4 @@
+package com.lorvovio.notabilitynote.view.page;
+
+public interface BaseView {
+}

@@ -1,0 +1,89 @@
+package com.lorvovio.notabilitynote;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import calendarstub.CalendarProvider;
+import com.lorvovio.notabilitynote.data.source.database.MyDatabase;
+import com.lorvovio.notabilitynote.data.source.file.FileManager;
+
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
+
+/** The app as it starts on a device: a fresh application, the calendar stand-in, the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected Application app;
+    protected ActivityController<? extends Activity> main;
+
+    @Before
+    public void freshApp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+        // The singletons would outlive Robolectric's application of the test before.
+        for (Class<?> type : new Class<?>[]{MyDatabase.class, FileManager.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            if (instance.get(null) instanceof MyDatabase) {
+                ((MyDatabase) instance.get(null)).close();
+            }
+            instance.set(null, null);
+        }
+    }
+
+    /** Starts the launcher activity of the manifest, as Android does. */
+    protected Activity start() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        main = Robolectric.buildActivity(type, launch).setup();
+        return main.get();
+    }
+
+    /** Runs the main looper until done holds, as the presenters answer from the io threads. */
+    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Room refuses the main thread. */
+    protected static <T> T background(Callable<T> work) {
+        return Single.fromCallable(work).subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    protected MyDatabase db() {
+        return MyDatabase.getInstance(app);
+    }
+
+    protected static View row(Activity activity, int position) throws InterruptedException {
+        RecyclerView rv = activity.findViewById(R.id.rv);
+        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static int rows(Activity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter().getItemCount();
+    }
+}
