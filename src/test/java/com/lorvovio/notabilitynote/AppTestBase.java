@@ -9,14 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import calendarstub.CalendarProvider;
 import com.lorvovio.notabilitynote.data.source.database.MyDatabase;
 import com.lorvovio.notabilitynote.data.source.file.FileManager;
-
-import io.reactivex.rxjava3.core.Single;
-import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,15 +23,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 /** The app as it starts on a device: a fresh application, the calendar stand-in, the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor();
     protected Application app;
     protected ActivityController<? extends Activity> main;
 
@@ -59,6 +62,17 @@ public abstract class AppTestBase {
         return main.get();
     }
 
+    protected static void tab(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ((FragmentActivity) activity).getSupportFragmentManager().executePendingTransactions();
+        // ButterKnife ignores clicks until the main looper has run once since the last one.
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void answerDialog(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+    }
+
     /** Runs the main looper until done holds, as the presenters answer from the io threads. */
     protected static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
@@ -69,8 +83,8 @@ public abstract class AppTestBase {
     }
 
     /** Room refuses the main thread. */
-    protected static <T> T background(Callable<T> work) {
-        return Single.fromCallable(work).subscribeOn(Schedulers.io()).blockingGet();
+    protected static <T> T background(Callable<T> work) throws Exception {
+        return BACKGROUND.submit(work).get();
     }
 
     protected MyDatabase db() {
