@@ -1,5 +1,6 @@
 package com.lorvovio.notabilitynote;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import calendarstub.CalendarProvider;
@@ -62,15 +62,28 @@ public abstract class AppTestBase {
         return main.get();
     }
 
-    protected static void tab(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ((FragmentActivity) activity).getSupportFragmentManager().executePendingTransactions();
+    protected static void click(View view) {
+        view.performClick();
         // ButterKnife ignores clicks until the main looper has run once since the last one.
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static void answerDialog(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+    /** android.R.id.button1 answers yes, button2 no. */
+    protected static void answerDialog(int button) {
+        click(ShadowDialog.getLatestDialog().findViewById(button));
+    }
+
+    /** Builds the activity that the last one started, as Android would. */
+    protected static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static CharSequence firstRowText(Activity activity, int id) {
+        View row = ((RecyclerView) activity.findViewById(R.id.rv)).getChildAt(0);
+        return row == null ? null : ((TextView) row.findViewById(id)).getText();
     }
 
     /** Runs the main looper until done holds, as the presenters answer from the io threads. */
