@@ -57,6 +57,7 @@ public class NotesTest extends AppTestBase {
 
     @Test
     public void deleteRemovesTheNoteAndItsCalendarEventsOnlyWhenConfirmed() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         for (String title : new String[]{"a", "a", "b"}) {
             ContentValues event = new ContentValues();
             event.put(Events.TITLE, title);
@@ -75,6 +76,15 @@ public class NotesTest extends AppTestBase {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_delete).getVisibility());
         assertEquals(0, events("a"));
         assertEquals(1, events("b"));
+        assertEquals(0, background(() -> db().bijiDao().query()).size());
+    }
+
+    @Test
+    public void deleteWithoutCalendarPermissionStillRemovesTheNote() throws Exception {
+        Activity activity = notesTab("a");
+        row(activity, 0).performLongClick();
+        answerDialog(android.R.id.button1);
+        waitFor(() -> rows(activity) == 0);
         assertEquals(0, background(() -> db().bijiDao().query()).size());
     }
 

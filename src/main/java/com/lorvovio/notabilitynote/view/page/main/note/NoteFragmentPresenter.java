@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.lorvovio.notabilitynote.data.entity.Biji;
 
@@ -89,8 +90,11 @@ public class NoteFragmentPresenter extends NoteFragmentContract.Presenter {
     @Override
     public void delete(Biji b) {
         // The calendar entry is removed synchronously on the calling thread, before the background
-        // database delete starts.
-        deleteCalendarEvent(b.title);
+        // database delete starts. Without calendar permission the events stay and the note still goes.
+        try {
+            deleteCalendarEvent(b.title);
+        } catch (SecurityException e) {
+        }
         Observable.just(1)
                 .map(new Function<Integer, List<Biji>>() {
                     @Override
@@ -117,6 +121,7 @@ public class NoteFragmentPresenter extends NoteFragmentContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -3,6 +3,7 @@ package com.lorvovio.notabilitynote.view.page.main.yuyin;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.lorvovio.notabilitynote.data.entity.Luyin;
 import com.lorvovio.notabilitynote.util.FileUtil;
@@ -125,6 +126,7 @@ public class AudioNoteFragmentPresenter extends AudioNoteFragmentContract.Presen
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
