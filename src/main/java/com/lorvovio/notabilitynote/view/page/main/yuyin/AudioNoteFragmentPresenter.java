@@ -54,20 +54,20 @@ public class AudioNoteFragmentPresenter extends AudioNoteFragmentContract.Presen
                     }
 
                     @Override
-                    public void onNext(List<Luyin> bijis) {
+                    public void onNext(List<Luyin> luyins) {
                         // A dropped view means the fragment's views are gone, so the result is
                         // ignored.
                         if (view != null) {
-                            view.showData(bijis);
+                            view.showData(luyins);
                             // The total is a long so that summing many large recordings does not
                             // overflow an int.
                             long totalSize = 0;
-                            for (int i = 0; i < bijis.size(); i++) {
-                                totalSize += bijis.get(i).size;
+                            for (int i = 0; i < luyins.size(); i++) {
+                                totalSize += luyins.get(i).size;
                             }
                             // showInfo is always called after showData, with the same list, so its
                             // count matches the rows shown.
-                            view.showInfo(bijis.size(), totalSize);
+                            view.showInfo(luyins.size(), totalSize);
                         }
                     }
 
@@ -112,14 +112,14 @@ public class AudioNoteFragmentPresenter extends AudioNoteFragmentContract.Presen
                     }
 
                     @Override
-                    public void onNext(List<Luyin> bijis) {
+                    public void onNext(List<Luyin> luyins) {
                         if (view != null) {
-                            view.showData(bijis);
+                            view.showData(luyins);
                             long totalSize = 0;
-                            for (int i = 0; i < bijis.size(); i++) {
-                                totalSize += bijis.get(i).size;
+                            for (int i = 0; i < luyins.size(); i++) {
+                                totalSize += luyins.get(i).size;
                             }
-                            view.showInfo(bijis.size(), totalSize);
+                            view.showInfo(luyins.size(), totalSize);
                         }
 
                     }
