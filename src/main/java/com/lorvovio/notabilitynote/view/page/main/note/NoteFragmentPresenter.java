@@ -140,11 +140,11 @@ public class NoteFragmentPresenter extends NoteFragmentContract.Presenter {
             if (eventCursor.getCount() > 0) {
                 eventCursor.moveToFirst();
                 for (; !eventCursor.isAfterLast(); eventCursor.moveToNext()) {
-                    String Name = eventCursor.getString(eventCursor.getColumnIndex("title"));
+                    String eventTitle = eventCursor.getString(eventCursor.getColumnIndex("title"));
 
                     // Only exact, non-empty title matches are removed, so every event sharing the
                     // note's title is deleted, and an empty title deletes nothing.
-                    if (!TextUtils.isEmpty(title) && title.equals(Name)) {
+                    if (!TextUtils.isEmpty(title) && title.equals(eventTitle)) {
                         int id = eventCursor.getInt(eventCursor.getColumnIndex("_id"));//取得id
                         Uri deleteUri = ContentUris.withAppendedId(Uri.parse("content://com.android.calendar/events"), id);
                         int rows = context.getContentResolver().delete(deleteUri, null, null);
